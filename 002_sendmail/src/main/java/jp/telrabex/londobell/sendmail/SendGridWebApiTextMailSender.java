@@ -10,14 +10,12 @@ import com.sendgrid.Response;
 import com.sendgrid.SendGrid;
 
 import java.io.IOException;
-import java.util.List;
 
 import jp.telrabex.londobell.sendmail.dto.MailContextDto;
 
 import lombok.NonNull;
 
 import org.apache.commons.collections4.MapUtils;
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -115,20 +113,10 @@ public final class SendGridWebApiTextMailSender {
                 personal.addSubstitution(key, value.toString());
             });
         }
-        personal.addTo(new Email(toStrings(dto.getTos())));
+        dto.getTos().forEach(to -> personal.addTo(new Email(to)));
         personal.setSubject(dto.getTitle());
         mail.addPersonalization(personal);
         mail.addContent(content);
         return mail;
-    }
-
-    /**
-     * リストをカンマ区切りの文字列に変換
-     * 
-     * @param list 文字列リスト
-     * @return カンマ区切りの文字列
-     */
-    private String toStrings(List<String> list) {
-        return StringUtils.join(list, ",");
     }
 }

@@ -56,10 +56,12 @@ class LondobellStorageTest {
     assertEquals("top-logo.png", storage.uploadFileByPrefix(png, "top").get().getName());
     assertTrue(storage.uploadFile(png).get().getName().matches("\\d+-logo\\.png"));
 
-    assertTrue(names(storage.getBlobs("images")).stream().allMatch(name -> name.startsWith("images/")));
-    assertEquals(2, storage.getBlobs("images").size());
-    assertTrue(names(storage.getBlobs()).containsAll(names(storage.getBlobs("images"))));
-    assertTrue(names(storage.getBlobs()).contains("top-logo.png"));
+    List<String> images = names(storage.getBlobs("images"));
+    List<String> all = names(storage.getBlobs());
+    assertTrue(images.stream().allMatch(name -> name.startsWith("images/")));
+    assertEquals(2, images.size());
+    assertTrue(all.containsAll(images));
+    assertTrue(all.contains("top-logo.png"));
   }
 
   @Test

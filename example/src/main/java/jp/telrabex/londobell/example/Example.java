@@ -65,15 +65,16 @@ public final class Example {
 
         ViewStringHelper helper = new ViewStringHelper();
         LocalDateTime dateTime = LocalDateTime.of(2018, 3, 25, 7, 25);
+        BigDecimal amount = new BigDecimal("1234567");
         System.out.println("formatDateFull       : " + helper.formatDateFull(dateTime));
         System.out.println("formatSlashYMD       : " + helper.formatSlashYMD(dateTime));
         System.out.println("formatDotYMDHM       : " + helper.formatDotYMDHM(dateTime));
         System.out.println("formatPlainYMD       : " + helper.formatPlainYMD(dateTime));
         System.out.println("formatJpDateFull     : " + helper.formatJpDateFull(dateTime));
         System.out.println("formatJpYMD(null,-)  : " + helper.formatJpYMD(null, "-"));
-        System.out.println("formatNumber         : " + helper.formatNumber(new BigDecimal("1234567")));
-        System.out.println("formatCurrencyPrefix : " + helper.formatCurrencyByPrefix(new BigDecimal("1234567")));
-        System.out.println("formatCurrencySuffix : " + helper.formatCurrencyBySuffix(new BigDecimal("1234567")));
+        System.out.println("formatNumber         : " + helper.formatNumber(amount));
+        System.out.println("formatCurrencyPrefix : " + helper.formatCurrencyByPrefix(amount));
+        System.out.println("formatCurrencySuffix : " + helper.formatCurrencyBySuffix(amount));
         System.out.println("formatPhoneNumber    : " + helper.formatPhoneNumber("09012345678"));
 
         Validation.buildDefaultValidatorFactory().getValidator().validate(new Member())

@@ -64,7 +64,7 @@ public final class SlackWebApiSender {
      * @param message メッセージ
      */
     public void sendInfo(@NonNull String channel, @NonNull String message) {
-        SlackWebApiSender.this.send(SlackSenderDto.builder()
+        this.send(SlackSenderDto.builder()
                 .channel(channel)
                 .level(IsbpNoticeLevel.INFO)
                 .message(message)
@@ -78,7 +78,7 @@ public final class SlackWebApiSender {
      * @param message メッセージ
      */
     public void sendWarn(@NonNull String channel, @NonNull String message) {
-        SlackWebApiSender.this.send(SlackSenderDto.builder()
+        this.send(SlackSenderDto.builder()
                 .channel(channel)
                 .level(IsbpNoticeLevel.WARN)
                 .message(message)
@@ -92,7 +92,7 @@ public final class SlackWebApiSender {
      * @param message メッセージ
      */
     public void sendError(@NonNull String channel, @NonNull String message) {
-        SlackWebApiSender.this.send(SlackSenderDto.builder()
+        this.send(SlackSenderDto.builder()
                 .channel(channel)
                 .level(IsbpNoticeLevel.ERROR)
                 .message(message)
@@ -107,7 +107,7 @@ public final class SlackWebApiSender {
      * @param message メッセージ
      */
     public void sendInfo(@NonNull String channel, @NonNull String icon, @NonNull String message) {
-        SlackWebApiSender.this.send(SlackSenderDto.builder()
+        this.send(SlackSenderDto.builder()
                 .channel(channel)
                 .icon(icon)
                 .level(IsbpNoticeLevel.INFO)
@@ -123,7 +123,7 @@ public final class SlackWebApiSender {
      * @param message メッセージ
      */
     public void sendWarn(@NonNull String channel, @NonNull String icon, @NonNull String message) {
-        SlackWebApiSender.this.send(SlackSenderDto.builder()
+        this.send(SlackSenderDto.builder()
                 .channel(channel)
                 .icon(icon)
                 .level(IsbpNoticeLevel.WARN)
@@ -139,7 +139,7 @@ public final class SlackWebApiSender {
      * @param message メッセージ
      */
     public void sendError(@NonNull String channel, @NonNull String icon, @NonNull String message) {
-        SlackWebApiSender.this.send(SlackSenderDto.builder()
+        this.send(SlackSenderDto.builder()
                 .channel(channel)
                 .icon(icon)
                 .level(IsbpNoticeLevel.ERROR)
@@ -154,7 +154,7 @@ public final class SlackWebApiSender {
      */
     public void sendInfoDetail(@NonNull SlackSenderDto dto) {
         dto.setLevel(IsbpNoticeLevel.INFO);
-        SlackWebApiSender.this.send(dto);
+        this.send(dto);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class SlackWebApiSender {
      */
     public void sendWarnDetail(@NonNull SlackSenderDto dto) {
         dto.setLevel(IsbpNoticeLevel.WARN);
-        SlackWebApiSender.this.send(dto);
+        this.send(dto);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class SlackWebApiSender {
      */
     public void sendErrorDetail(@NonNull SlackSenderDto dto) {
         dto.setLevel(IsbpNoticeLevel.ERROR);
-        SlackWebApiSender.this.send(dto);
+        this.send(dto);
     }
     
     /**

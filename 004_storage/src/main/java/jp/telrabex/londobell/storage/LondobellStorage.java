@@ -32,7 +32,6 @@ import lombok.NonNull;
 
 import org.apache.commons.collections4.IteratorUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.http.entity.ContentType;
 
 public final class LondobellStorage {
@@ -210,7 +209,7 @@ public final class LondobellStorage {
   private String generateFileName(String filePath, String prefix, String fileName) {
     String dir = convertDir(filePath);
     return StringUtils.join(dir,
-                            StringUtils.defaultIfBlank(prefix, String.valueOf(LocalDateTime.now().toInstant(ZoneOffset.ofTotalSeconds(NumberUtils.INTEGER_ZERO.intValue())).toEpochMilli())) + JOINT,
+                            StringUtils.defaultIfBlank(prefix, String.valueOf(LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli())) + JOINT,
                             fileName);
   }
 

@@ -8,6 +8,7 @@ import jp.telrabex.londobell.dialect.proccessor.BreakLineProccessor;
 
 import org.thymeleaf.dialect.AbstractProcessorDialect;
 import org.thymeleaf.processor.IProcessor;
+import org.thymeleaf.standard.StandardDialect;
 
 /**
  * Custom processor dialect class
@@ -23,7 +24,7 @@ public class IsbpCustomDialect extends AbstractProcessorDialect {
      * Constructor
      */
     public IsbpCustomDialect() {
-        super(NAME, PREFIX, 1000);
+        super(NAME, PREFIX, StandardDialect.PROCESSOR_PRECEDENCE);
     }
 
     /**
